@@ -17,7 +17,7 @@ public class ActivityMail extends Activity {
 	protected void onCreate(Bundle savedInstanceState)
 	{ 
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.bzmain); 
+		setContentView(R.layout.mail); 
 		getWindow().setLayout(    
 		        WindowManager.LayoutParams.FILL_PARENT,    
 		        WindowManager.LayoutParams.FILL_PARENT);  
