@@ -60,7 +60,6 @@ public class StatisticeUtils {
 			if (!part.renameTo(target)) {
 				throw new IOException("rename failed: " + target);
 			}
-			ring.setProgress(100);
 		} catch (IOException e) {
 			Log.e(TAG, "download failed: " + url, e);
 			part.delete();
