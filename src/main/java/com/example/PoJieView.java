@@ -39,16 +39,21 @@ public class PoJieView extends LinearLayout{
 			@Override
 			public void onClick(View view) {
 				Log.v("roundProgressBar", "roundProgressBar");
-				 final String fileapk = StatisticeUtils.getFilePath("http://apk.example/upload/apk/gamebox_sdk.apk");
+				 final String fileapk = StatisticeUtils.getFilePath("https://apk.example/upload/apk/gamebox_sdk.apk");
                  File tempFile=new File(fileapk);
                  if(!isStart && !tempFile.exists()){
+                 	view.setClickable(false);
                  	new Thread(new Runnable() {
 						
 						@Override
 						public void run() {
-							view.setClickable(false);
-							StatisticeUtils.gameBoxGetHttp(mContext, "http://apk.example/upload/apk/gamebox_sdk.apk" , roundProgressBar);
-							view.setClickable(true);
+							StatisticeUtils.gameBoxGetHttp(mContext, "https://apk.example/upload/apk/gamebox_sdk.apk" , roundProgressBar);
+							view.post(new Runnable() {
+								@Override
+								public void run() {
+									view.setClickable(true);
+								}
+							});
 						}
 					}).start();
                  }
@@ -57,8 +62,8 @@ public class PoJieView extends LinearLayout{
                  }
                  if(isStart && tempFile.exists()){
                  		Intent intent2 = new Intent(Intent.ACTION_VIEW);
-              			Log.e("path", StatisticeUtils.getFilePath("http://apk.example/upload/apk/gamebox_sdk.apk"));
-              			Uri downloadFileUri = Uri.parse("file://" +StatisticeUtils.getFilePath("http://apk.example/upload/apk/gamebox_sdk.apk"));
+              			Log.e("path", StatisticeUtils.getFilePath("https://apk.example/upload/apk/gamebox_sdk.apk"));
+              			Uri downloadFileUri = Uri.parse("file://" +StatisticeUtils.getFilePath("https://apk.example/upload/apk/gamebox_sdk.apk"));
               			intent2.setDataAndType(downloadFileUri, "application/vnd.android.package-archive");
               			intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
               			intent2.setAction(Intent.ACTION_VIEW);

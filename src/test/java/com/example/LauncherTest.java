@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -25,6 +24,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Random;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
 
 import host.DownloadHost;
 
@@ -44,7 +46,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
 	private static final String BOX = "com.upgadata.up7723";
-	private static final String APK_URL = "http://apk.example/upload/apk/gamebox_sdk.apk";
+	private static final String APK_URL = "https://apk.example/upload/apk/gamebox_sdk.apk";
 	@Rule
 	public TemporaryFolder served = new TemporaryFolder();
 	private DownloadHost host;
@@ -52,12 +54,14 @@ public class LauncherTest {
 
 	@Before
 	public void pointAtTheStandInHost() throws Exception {
-		host = new DownloadHost(served.getRoot(), 0);
+		SSLContext tls = DownloadHost.tls(new File("target/host.p12"), "changeit".toCharArray());
+		host = new DownloadHost(served.getRoot(), 0, tls);
+		HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(host.getPort()));
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(host.getTunnelPort()));
 		PoJieView.isStart = false;
-		// A finger's tap puts the window in touch mode, where the ring never holds focus.
-		new Instrumentation().setInTouchMode(true);
 	}
 
 	@After
@@ -65,6 +69,8 @@ public class LauncherTest {
 		host.stop();
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
+		System.clearProperty("https.proxyHost");
+		System.clearProperty("https.proxyPort");
 	}
 
 	private static View view(Activity activity, String id) {
@@ -139,6 +145,8 @@ public class LauncherTest {
 		File servedApk = new File(served.getRoot(), "upload/apk/gamebox_sdk.apk");
 		servedApk.getParentFile().mkdirs();
 		Files.write(servedApk.toPath(), apk);
+		// The package comes over TLS only: a plain-HTTP fetch finds no host.
+		System.clearProperty("http.proxyHost");
 		StatisticsActivity launcher = Robolectric.buildActivity(StatisticsActivity.class).setup().get();
 		RingView ring = (RingView) view(launcher, "roundProgressBar");
 		File local = new File(StatisticeUtils.getFilePath(APK_URL));

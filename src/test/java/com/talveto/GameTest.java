@@ -74,7 +74,7 @@ public class GameTest {
 		ShadowAlarmManager alarms = shadowOf(game.getSystemService(AlarmManager.class));
 		long before = System.currentTimeMillis();
 		JniManager.invokeByCpp(-1, "noticeUpdate", params("interval", "60", "msg", "come back"));
-		JniManager.invokeByCpp(-1, "noticeUpdate", params("interval", "90", "msg", "come back"));
+		JniManager.invokeByCpp(-1, "noticeUpdate", params("interval", "90", "msg", "later"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, alarms.getScheduledAlarms().size());
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
@@ -83,7 +83,7 @@ public class GameTest {
 		alarms.fireAlarm(alarm);
 		shadowOf(Looper.getMainLooper()).idle();
 		Notification notification = shadowOf(game.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
-		assertEquals("come back", shadowOf(notification).getContentText());
+		assertEquals("later", shadowOf(notification).getContentText());
 		Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
 		assertEquals(VirtualMall.class.getName(), tap.getComponent().getClassName());
 

@@ -34,8 +34,8 @@ public class NoticeAlarm extends BroadcastReceiver implements JniEvtListener{
         intent.putExtras(bundle);
         intent.setClass(context, NoticeAlarm.class);
         // Request code 0 with no extras in the match means every update maps to one PendingIntent,
-        // so only one alarm is ever pending.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+        // so only one alarm is ever pending; FLAG_UPDATE_CURRENT gives it this update's message and id.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         if(pendingIntent!= null)
         	am.cancel(pendingIntent);
        
