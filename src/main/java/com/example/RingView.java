@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 
 import java.io.File;
 
-public class RingView extends MyView3{  
+public class RingView extends RoundedView{  
 
 	private final Paint paint;
 	private final Context context ;

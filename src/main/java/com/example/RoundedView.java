@@ -5,11 +5,11 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /** A view with rounded corners; subclasses draw with roundWidth and roundHeight as the radii in px. */
-public class MyView3 extends View {
+public class RoundedView extends View {
 	protected int roundWidth;
 	protected int roundHeight;
 
-	public MyView3(Context context, AttributeSet attrs) {
+	public RoundedView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		roundWidth = roundHeight = (int) (12 * context.getResources().getDisplayMetrics().density);
 	}
