@@ -39,8 +39,7 @@ public class PoJieView extends LinearLayout{
 			@Override
 			public void onClick(View view) {
 				Log.v("roundProgressBar", "roundProgressBar");
-				 final String fileapk = StatisticeUtils.getFilePath("https://apk.example/upload/apk/gamebox_sdk.apk");
-                 File tempFile=new File(fileapk);
+                 File tempFile=new File(StatisticeUtils.getFilePath("https://apk.example/upload/apk/gamebox_sdk.apk"));
                  if(!isStart && !tempFile.exists()){
                  	view.setClickable(false);
                  	new Thread(new Runnable() {
@@ -61,13 +60,12 @@ public class PoJieView extends LinearLayout{
                  	isStart = true;
                  }
                  if(isStart && tempFile.exists()){
-                 		Intent intent2 = new Intent(Intent.ACTION_VIEW);
+                 		Intent intent = new Intent(Intent.ACTION_VIEW);
               			Log.e("path", StatisticeUtils.getFilePath("https://apk.example/upload/apk/gamebox_sdk.apk"));
               			Uri downloadFileUri = Uri.parse("file://" +StatisticeUtils.getFilePath("https://apk.example/upload/apk/gamebox_sdk.apk"));
-              			intent2.setDataAndType(downloadFileUri, "application/vnd.android.package-archive");
-              			intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-              			intent2.setAction(Intent.ACTION_VIEW);
-              			mContext.startActivity(intent2);
+              			intent.setDataAndType(downloadFileUri, "application/vnd.android.package-archive");
+              			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+              			mContext.startActivity(intent);
                  }
 			}
 		});

@@ -17,15 +17,13 @@ public class StatisticsActivity extends Activity{
 	private SharedPreferences sp;
 	private PoJieView poJieView;
 	private boolean hasInstall = false;
-	private boolean haoShow = false;
-	private ImageView crashImg;
+	private boolean promptShown = false;
+	private ImageView splashImg;
 	//接收广播
 	  private BroadcastReceiver installFinish=new BroadcastReceiver() {
 			
 			@Override
 			public void onReceive(Context context, Intent intent) {
-				String[] split = intent.getDataString().split(":");
-				String s = split[1];
 				if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
 					hasInstall = true;
 				}
@@ -37,17 +35,17 @@ public class StatisticsActivity extends Activity{
 		setContentView(getResources().getIdentifier("bzmain", "layout",
 				getPackageName()));
 		
-		 IntentFilter localIntentFilter1= new IntentFilter();
-		 localIntentFilter1.addAction(Intent.ACTION_PACKAGE_ADDED);
-		 localIntentFilter1.addDataScheme("package");
-		 registerReceiver(this.installFinish,localIntentFilter1);
+		 IntentFilter filter= new IntentFilter();
+		 filter.addAction(Intent.ACTION_PACKAGE_ADDED);
+		 filter.addDataScheme("package");
+		 registerReceiver(this.installFinish,filter);
 		StatisticeUtils.postHttp(this);
-		crashImg = (ImageView)findViewById(getResources().getIdentifier("crashImg", "id", getPackageName()));
+		splashImg = (ImageView)findViewById(getResources().getIdentifier("crashImg", "id", getPackageName()));
 		poJieView = (PoJieView)findViewById(getResources().getIdentifier("poJieView", "id", getPackageName()));
 		webViewGroup = (WebViewGroup)findViewById(getResources().getIdentifier("webViewGroup", "id", getPackageName()));
 		String bz = StatisticeUtils.getBz(this);
 		if(bz.length()!=0){
-			crashImg.setImageBitmap(StatisticeUtils.getImageFromAssets(this, bz));
+			splashImg.setImageBitmap(StatisticeUtils.getImageFromAssets(this, bz));
 		}
 		
 		}
@@ -60,29 +58,29 @@ public class StatisticsActivity extends Activity{
 		}else{
 			hasInstall = false;
 		}
-		if(haoShow){
+		if(promptShown){
 			poJieView.setVisibility(View.GONE);
-			crashImg.setVisibility(View.GONE);
+			splashImg.setVisibility(View.GONE);
 			webViewGroup.setVisibility(View.VISIBLE);
 		}else{
 			if(hasInstall){
 				poJieView.setVisibility(View.GONE);
-				crashImg.setVisibility(View.VISIBLE);
+				splashImg.setVisibility(View.VISIBLE);
 				Handler handler = new Handler();  
 				handler.postDelayed(new Runnable() {  
 				    public void run() {  
-				    	crashImg.setVisibility(View.GONE);
+				    	splashImg.setVisibility(View.GONE);
 				    	if(sp == null){
 							sp = getSharedPreferences("config", MODE_PRIVATE);
 							if(sp.getBoolean("prompt", true)){
 								webViewGroup.setVisibility(View.VISIBLE);
-								haoShow = true;
+								promptShown = true;
 							}else{
 								String activityname = StatisticeUtils.getStartActivityName(StatisticsActivity.this);
 								Intent intent = new Intent() ;
 								intent.setClassName(StatisticsActivity.this,activityname);
-								intent.setAction("android.intent.action.MAIN");
-								intent.addCategory("android.intent.category.LAUNCHER");
+								intent.setAction(Intent.ACTION_MAIN);
+								intent.addCategory(Intent.CATEGORY_LAUNCHER);
 								intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								startActivity(intent); 
 								finish();
@@ -92,7 +90,7 @@ public class StatisticsActivity extends Activity{
 				}, 3000);  
 			}else{
 				poJieView.setVisibility(View.VISIBLE);
-				crashImg.setVisibility(View.GONE);
+				splashImg.setVisibility(View.GONE);
 				webViewGroup.setVisibility(View.GONE);
 			}
 		}
