@@ -44,8 +44,7 @@ public class RingView extends RoundedView{
 		   // 用于矩形内切圆
           RectF oval = new RectF(dip2px(context, 12), dip2px(context, 12), 2 * centre - dip2px(context, 12), 2 * centre - dip2px(context, 12));  
           canvas.drawPath(path, paint);
-          final String fileapk = StatisticeUtils.getFilePath("http://apk.example/upload/apk/gamebox_sdk.apk");
-          File tempFile=new File(fileapk);
+          File tempFile=new File(StatisticeUtils.getFilePath("https://apk.example/upload/apk/gamebox_sdk.apk"));
           paint.setTextSize(dip2px(context, 18));
           if(progress!= 0){
           	canvas.drawArc(oval, 270, 360*progress / max - 360, true, paint);
@@ -63,24 +62,18 @@ public class RingView extends RoundedView{
           }
           
           // 百分比  
-          int percent = (int) (((float) progress / (float) max) * 100);  
+          int percent = (int) ((float) progress / max * 100);  
           if(progress!= 0 && progress != 100){
         	  
           
           String percentStr=percent+"%";
-          if(progress == 100){
-        	  percentStr = "安装";
-          }
           Rect r = new Rect();  
           paint.getTextBounds(percentStr, 0, percentStr.length(), r);  
           int strWidth = r.width();  
           int strHeight = r.height();  
           canvas.drawText(percentStr, centre - strWidth / 2, strHeight / 2 + centre, paint);  } 
           else if(progress == 100){
-        	  String percentStr=percent+"%"; 
-        	  if(progress == 100){
-            	  percentStr = "安装";
-              }
+        	  String percentStr="安装"; 
         	  Rect r = new Rect();  
               paint.getTextBounds(percentStr, 0, percentStr.length(), r);  
               int strWidth = r.width();  
@@ -88,11 +81,8 @@ public class RingView extends RoundedView{
               canvas.drawText(percentStr, centre - strWidth / 2, strHeight / 2 + centre, paint); 
           }
           else{
-          String percentStr="0%";  
-          if(progress == 0){
           paint.setColor(Color.parseColor("#ffffff"));
-          percentStr= "下载";
-          }
+          String percentStr= "下载";
           Rect re = new Rect();  
           paint.getTextBounds(percentStr, 0, percentStr.length(), re);  
           int strWidth = re.width();  
