@@ -35,7 +35,6 @@ public class ActivityMail extends Activity {
     	if(v.getId() == com.talveto.virtualmall.q360.R.id.sendMail)
     	{
     		// Mail always goes to SEND_MAIL; TO_STAR_MAIL is not used here.
-    		String strRecieve =SEND_MAIL;
     		TextView tvSubject = (TextView) findViewById(com.talveto.virtualmall.q360.R.id.mailSubject);
     		TextView tvContent = (TextView) findViewById(com.talveto.virtualmall.q360.R.id.mailContent);
     		String strSubject = tvSubject.getText().toString();
@@ -45,9 +44,9 @@ public class ActivityMail extends Activity {
             // code.
             Intent intent = new Intent(Intent.ACTION_SEND);  
             intent.setType("plain/text");  
-            intent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { strRecieve });  
-            intent.putExtra(android.content.Intent.EXTRA_SUBJECT, strSubject);  
-            intent.putExtra(android.content.Intent.EXTRA_TEXT, strContent);  
+            intent.putExtra(Intent.EXTRA_EMAIL, new String[] { SEND_MAIL });  
+            intent.putExtra(Intent.EXTRA_SUBJECT, strSubject);  
+            intent.putExtra(Intent.EXTRA_TEXT, strContent);  
             startActivity(intent);
     	}
     	else
